@@ -9,6 +9,7 @@ import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.ResultSet;
@@ -44,7 +45,10 @@ public class UserService {
         runner.setDelimiter(";;");
         // The script's statements are split on ";;", not ";", so a ";" inside a function body does
         // not end the statement early.
-        runner.runScript(Resources.getResourceAsReader("init.sql"));
+        Reader reader = Resources.getResourceAsReader("init.sql");
+        runner.runScript(reader);
+        reader.close();
+        session.close();
     }
 
     public static void testSelectT() {
@@ -62,6 +66,7 @@ public class UserService {
         System.out.println("总页：" + page1.getPages());
 
         System.out.println("Page" + page1.getPageNum() + ":" + page1.getList().toString());
+        session.close();
     }
 
     public static void testSelectInterval() {
@@ -69,6 +74,7 @@ public class UserService {
         OtherMapper mapper = session.getMapper(OtherMapper.class);
         Date date = new Date(System.currentTimeMillis());
         mapper.selectInterval(date);
+        session.close();
     }
 
     public static void createTable() {
@@ -85,6 +91,8 @@ public class UserService {
             e.printStackTrace();
             // Drop and create share one session, so a failure in either rolls back the pair.
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -101,6 +109,7 @@ public class UserService {
         System.out.println("当前页码：" + page1.getPageNum());
         System.out.println("每页显示数量：" + page1.getPageSize());
         System.out.println("总页：" + page1.getPages());
+        session.close();
     }
 
     private static void insertUser() throws SQLException {
@@ -115,6 +124,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -135,6 +146,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -147,6 +160,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -160,6 +175,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -178,6 +195,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -196,6 +215,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -217,6 +238,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -246,6 +269,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -268,6 +293,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -288,6 +315,8 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 
@@ -338,10 +367,13 @@ public class UserService {
             System.out.println(o.getString(1));
             System.out.println(o.getString(2));
             System.out.println(o.getString(3));
+            o.close();
             session.commit();
         } catch (Exception e) {
             e.printStackTrace();
             session.rollback();
+        } finally {
+            session.close();
         }
     }
 }
