@@ -263,7 +263,6 @@ public class UserService {
             map.put("b", "aaa");
             // The function's result is read back from the map under key a after the call.
             mapper.callFunction(map);
-            String a = (String) map.get("a");
             System.out.println(map.get("a"));
             session.commit();
         } catch (Exception e) {
@@ -281,9 +280,6 @@ public class UserService {
             mapper.executeSql("create or replace function getName(a in int,b out clob) \r\n" + "as $$\r\n" + "begin\r\n"
                     + "    select name into b from t_user where id = a;\r\n" + "end;\r\n" + "$$ language plsql;");
 
-            // This map is not passed to the mapper; the id goes in through the bean.
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("a", 1);
             UserBean user = new UserBean();
             user.setId(1);
             // The name is read back through the bean's getUsername after the call.
