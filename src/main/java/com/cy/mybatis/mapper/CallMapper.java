@@ -14,15 +14,15 @@ public interface CallMapper {
 	
 	public int executeSql(@Param("sql")String sql) throws Exception;
 
-	public void callProcedure(Map<String,Object> bean);
+	public void callProcedure(Map<String,Object> map);
 
-	public void callFunction(Map<String,Object> bean);
+	public void callFunction(Map<String,Object> map);
 
 	public String getName(UserBean user);
 
-	public Map getPerson(Map<String,Object> user);
+	public Map getPerson(Map<String,Object> map);
 
 	public Map getPerson2(@Param("name")String a,@Param("name2")String b,@Param("name3")String c);
 
-	public Map getTest(Map<String,Object> user);
+	public Map getTest(Map<String,Object> map);
 }

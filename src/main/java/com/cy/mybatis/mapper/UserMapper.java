@@ -33,7 +33,7 @@ public interface UserMapper {
 
 	public UserBean selectUserById(int id) throws Exception;
 
-	public UserBean selectUserByName(Map<String,Object> list) throws Exception;
+	public UserBean selectUserByName(Map<String,Object> map) throws Exception;
 	
 	public List<Map<String,Object>> selectAllUser(Map<String,Object> map) throws Exception;
 
